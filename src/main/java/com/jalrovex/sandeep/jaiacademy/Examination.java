@@ -105,7 +105,7 @@ public class Examination extends Fragment {
                 SharedPreferences prefs = getActivity().getSharedPreferences(MyPREFERENCES, getActivity().MODE_PRIVATE);
                 id = prefs.getString("idKey", null);
                 CurrentSession = prefs.getString("SessionKey", null);
-                String weburl="http://203.0.113.10/schoolweb/classes.asmx/GetAllExams?session="+CurrentSession;
+                String weburl=prefs.getString("ServerKey", "http://203.0.113.10")+"/schoolweb/classes.asmx/GetAllExams?session="+CurrentSession;
                 ExaminationData=jsonparser.getJSON(weburl);
 
             } catch (Exception e) {

@@ -95,7 +95,7 @@ public class ExaminationDetail extends AppCompatActivity {
                 SharedPreferences prefs = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
                 id = prefs.getString("idKey", null);
                 CurrentSession = prefs.getString("SessionKey", null);
-                String weburl="http://203.0.113.10/schoolweb/classes.asmx/GetAllExamsDetails?session="+CurrentSession+"&"+"studentid="+id;
+                String weburl=prefs.getString("ServerKey", "http://203.0.113.10")+"/schoolweb/classes.asmx/GetAllExamsDetails?session="+CurrentSession+"&"+"studentid="+id;
                 ExaminationDetailedData=jsonparser.getJSON(weburl);
 
             } catch (Exception e) {
@@ -186,7 +186,7 @@ public class ExaminationDetail extends AppCompatActivity {
                     UnitMarks.setText("");
                 }
                 TextView Marks = (TextView) view.findViewById(R.id.txtMarks);
-                if(!"null".equals(currentExam.getUnitMarks()))
+                if(!"null".equals(currentExam.getMarks()))
                 {
                     Marks.setText(currentExam.getMarks());
                 }
