@@ -100,6 +100,7 @@ public class JobsTest {
     public void offlineListShowsTheLastSavedExamsAndOpensThem() throws IOException {
         serve(EXAMS);
         launch(MainActivity.class, null);
+        server.stop(0);
         offline();
         MainActivity activity = launch(MainActivity.class, null);
 
