@@ -79,7 +79,7 @@ public class Examination extends Fragment {
             db.execSQL("CREATE TABLE IF NOT EXISTS studentExams(ExamType VARCHAR(500)," +
                     "Weightage VARCHAR(500));");
             Cursor c =db.rawQuery("Select * from studentExams", null);
-            if(c==null)
+            if(c.getCount()==0)
             {
                 Toast.makeText(getActivity(), "Check Internet Connection",Toast.LENGTH_LONG).show();
             }
@@ -90,6 +90,7 @@ public class Examination extends Fragment {
                 bes.BindData();
 
             }
+            c.close();
         }
         return v;
     }
@@ -129,11 +130,13 @@ public class Examination extends Fragment {
         }
         private void populateCarList() {
 
+             db.beginTransaction();
              try {
                 String data = ExaminationData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ");
                 String data2 = data.replace("<string xmlns=\"http://tempuri.org/\">", " ");
                 String data3 = data2.replace("</string>", " ");
                 JSONArray ExaminationDetail = new JSONArray(data3);
+                myExams.clear();
 
                 db.execSQL("DROP TABLE IF EXISTS studentExams");
                  db.execSQL("CREATE TABLE IF NOT EXISTS studentExams(ExamType VARCHAR(500)," +
@@ -149,9 +152,12 @@ public class Examination extends Fragment {
                             ExaminationDetail.getJSONObject(i).getString("ExamType"),
                             ExaminationDetail.getJSONObject(i).getString("Weightage")});
                 }
+                db.setTransactionSuccessful();
             } catch (Exception ee)
             {
 
+            } finally {
+                db.endTransaction();
             }
 
         }
@@ -205,6 +211,7 @@ public class Examination extends Fragment {
             if (CursorCollegeEventsdata != null) {
                 if  (CursorCollegeEventsdata != null)
                 {
+                    myExams.clear();
                     CursorCollegeEventsdata.moveToFirst();
                     while (CursorCollegeEventsdata.isAfterLast() == false){
                         myExams.add(new ExaminationClass(
@@ -215,6 +222,7 @@ public class Examination extends Fragment {
                         registerClickCallback1();
                         CursorCollegeEventsdata.moveToNext();
                     }
+                    CursorCollegeEventsdata.close();
                 }
 
             }

@@ -76,6 +76,12 @@ public class ExaminationDetail extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /*-----------------------Options Menu----------------------------*/
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

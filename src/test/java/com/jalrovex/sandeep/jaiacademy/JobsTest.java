@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,6 +98,15 @@ public class JobsTest {
         assertEquals("Examination", activity.getTitle().toString());
         assertEquals(Arrays.asList("Term I | 40%", "Term II | 60%"), rows(activity));
         assertEquals(Arrays.asList("Term I | 40%", "Term II | 60%"), savedExams());
+
+        // the screen's view made again, as on coming back to it, lists each exam once
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment exams = fm.getFragments().get(0);
+        fm.beginTransaction().detach(exams).commitNow();
+        fm.beginTransaction().attach(exams).commitNow();
+        AppStart.tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Term I | 40%", "Term II | 60%"), rows(activity));
     }
 
     @Test
