@@ -35,9 +35,14 @@ public class AppStart {
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        finishLoads();
+        return activity;
+    }
+
+    // Lets the screens' loads from the service finish and shows their results
+    static void finishLoads() {
         tasks.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     // Each row of the screen's list as its cells' texts joined by |

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,8 +103,7 @@ public class JobsTest {
         Fragment exams = fm.getFragments().get(0);
         fm.beginTransaction().detach(exams).commitNow();
         fm.beginTransaction().attach(exams).commitNow();
-        AppStart.tasks.runAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.finishLoads();
         assertEquals(Arrays.asList("Term I | 40%", "Term II | 60%"), rows(activity));
     }
 
