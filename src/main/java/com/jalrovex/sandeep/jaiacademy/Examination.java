@@ -98,7 +98,7 @@ public class Examination extends Fragment {
     private  class LoadExaminationJS extends AsyncTask<String,String,String> {
         @Override
         protected void onPreExecute() {
-            progressBarshow1.setVisibility(0);
+            progressBarshow1.setVisibility(View.VISIBLE);
         }
         @Override
         protected String doInBackground(String... args) {
@@ -118,7 +118,7 @@ public class Examination extends Fragment {
         @Override
         protected void onPostExecute(String Data) {
             try {
-                progressBarshow1.setVisibility(4);
+                progressBarshow1.setVisibility(View.INVISIBLE);
                 populateCarList();
                 populateListView();
                 registerClickCallback();

@@ -93,7 +93,7 @@ public class ExaminationDetail extends AppCompatActivity {
     private  class LoadExaminationJS extends AsyncTask<String,String,String> {
         @Override
         protected void onPreExecute() {
-            progressBarshow1.setVisibility(0);
+            progressBarshow1.setVisibility(View.VISIBLE);
         }
         @Override
         protected String doInBackground(String... args) {
@@ -113,7 +113,7 @@ public class ExaminationDetail extends AppCompatActivity {
         @Override
         protected void onPostExecute(String Data) {
             try {
-                progressBarshow1.setVisibility(4);
+                progressBarshow1.setVisibility(View.INVISIBLE);
                 LinearlayoutProgressbar.setVisibility(View.GONE);
                 populateCarList();
                 populateListView();
