@@ -119,7 +119,7 @@ public class Examination extends Fragment {
         protected void onPostExecute(String Data) {
             try {
                 progressBarshow1.setVisibility(View.INVISIBLE);
-                populateCarList();
+                populateExamList();
                 populateListView();
                 registerClickCallback();
             } catch (Exception e)
@@ -128,29 +128,29 @@ public class Examination extends Fragment {
 
             }
         }
-        private void populateCarList() {
+        private void populateExamList() {
 
              db.beginTransaction();
              try {
                 String data = ExaminationData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ");
                 String data2 = data.replace("<string xmlns=\"http://tempuri.org/\">", " ");
                 String data3 = data2.replace("</string>", " ");
-                JSONArray ExaminationDetail = new JSONArray(data3);
+                JSONArray Exams = new JSONArray(data3);
                 myExams.clear();
 
                 db.execSQL("DROP TABLE IF EXISTS studentExams");
                  db.execSQL("CREATE TABLE IF NOT EXISTS studentExams(ExamType VARCHAR(500)," +
                          "Weightage VARCHAR(500));");
-                 int iSize=ExaminationDetail.length();
+                 int iSize=Exams.length();
                 for (int i = 0; i < iSize; i++) {
 
                     myExams.add(new ExaminationClass(
-                            ExaminationDetail.getJSONObject(i).getString("ExamType"),
-                            ExaminationDetail.getJSONObject(i).getString("Weightage")
+                            Exams.getJSONObject(i).getString("ExamType"),
+                            Exams.getJSONObject(i).getString("Weightage")
                             ));
                     db.execSQL("INSERT INTO studentExams VALUES(?,?);", new Object[]{
-                            ExaminationDetail.getJSONObject(i).getString("ExamType"),
-                            ExaminationDetail.getJSONObject(i).getString("Weightage")});
+                            Exams.getJSONObject(i).getString("ExamType"),
+                            Exams.getJSONObject(i).getString("Weightage")});
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ee)
@@ -207,22 +207,22 @@ public class Examination extends Fragment {
     }
     private class BindOfflineData {
         public void BindData() {
-            Cursor CursorCollegeEventsdata =db.rawQuery("Select * from studentExams", null);
-            if (CursorCollegeEventsdata != null) {
-                if  (CursorCollegeEventsdata != null)
+            Cursor CursorExamsData =db.rawQuery("Select * from studentExams", null);
+            if (CursorExamsData != null) {
+                if  (CursorExamsData != null)
                 {
                     myExams.clear();
-                    CursorCollegeEventsdata.moveToFirst();
-                    while (CursorCollegeEventsdata.isAfterLast() == false){
+                    CursorExamsData.moveToFirst();
+                    while (CursorExamsData.isAfterLast() == false){
                         myExams.add(new ExaminationClass(
-                                CursorCollegeEventsdata.getString(0),
-                                CursorCollegeEventsdata.getString(1)
+                                CursorExamsData.getString(0),
+                                CursorExamsData.getString(1)
                         ));
                         populateListView1();
                         registerClickCallback1();
-                        CursorCollegeEventsdata.moveToNext();
+                        CursorExamsData.moveToNext();
                     }
-                    CursorCollegeEventsdata.close();
+                    CursorExamsData.close();
                 }
 
             }

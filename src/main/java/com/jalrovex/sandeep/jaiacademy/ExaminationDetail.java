@@ -115,7 +115,7 @@ public class ExaminationDetail extends AppCompatActivity {
             try {
                 progressBarshow1.setVisibility(View.INVISIBLE);
                 LinearlayoutProgressbar.setVisibility(View.GONE);
-                populateCarList();
+                populateExamDetailsList();
                 populateListView();
             } catch (Exception e)
             {
@@ -123,7 +123,7 @@ public class ExaminationDetail extends AppCompatActivity {
 
             }
         }
-        private void populateCarList() {
+        private void populateExamDetailsList() {
 
             try {
                 String data = ExaminationDetailedData.replace("<?xml version=\"1.0\" encoding=\"utf-8\"?>"," ");
