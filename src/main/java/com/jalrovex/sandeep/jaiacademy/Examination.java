@@ -86,8 +86,7 @@ public class Examination extends Fragment {
             else
             {
                 // show the exams cached in the local database
-                BindOfflineData bes = new BindOfflineData();
-                bes.BindData();
+                new BindOfflineData().BindData();
 
             }
             c.close();
@@ -233,7 +232,7 @@ public class Examination extends Fragment {
 
 
         private void populateListView1() {
-            ArrayAdapter<ExaminationClass> adapter = new BindOfflineData.MyListAdapter();
+            ArrayAdapter<ExaminationClass> adapter = new MyListAdapter();
             list.setAdapter(adapter);
         }
 

@@ -162,7 +162,7 @@ public class ExaminationDetail extends AppCompatActivity {
 
 
         private void populateListView() {
-            ArrayAdapter<ExamDetailsChildclass> adapter = new ExaminationDetail.LoadExaminationJS.MyListAdapter();
+            ArrayAdapter<ExamDetailsChildclass> adapter = new MyListAdapter();
             list.setAdapter(adapter);
         }
 
