@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ExaminationScreensTest {
     static final String EXAMS = "[{\"ExamType\":\"Term I\",\"Weightage\":\"40%\"},{\"ExamType\":\"Term II\",\"Weightage\":\"60%\"}]";
     static final String MARKS = "[{\"subject_name\":\"Maths\",\"Total\":\"18\",\"marks\":null,\"per_testmarks\":\"A\","
             + "\"Total2\":\"19\",\"marks2\":null,\"per_testmarks2\":\"A+\"},"
